@@ -1,19 +1,9 @@
 package ibox.sunset.photo.frame.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+/** Made by EditActivity and FinalActivity, which ask it nothing: they check the network themselves. */
 public class ConnectionDetector {
-    private final Context context;
-
     public ConnectionDetector(Context context) {
-        this.context = context;
-    }
-
-    public boolean isConnectingToInternet() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null && netInfo.isConnected();
     }
 }

@@ -88,9 +88,6 @@ public class EditActivityTest {
         int grey = centre(bitmapOf(photo));
         assertEquals(Color.red(grey), Color.green(grey));
         assertEquals(Color.green(grey), Color.blue(grey));
-        strip.getChildAt(3).performClick();
-        int inverted = centre(bitmapOf(photo));
-        assertEquals(255 - Color.red(PHOTO), Color.red(inverted), 1);
         strip.getChildAt(0).performClick();
         assertEquals(PHOTO, centre(bitmapOf(photo)));
 

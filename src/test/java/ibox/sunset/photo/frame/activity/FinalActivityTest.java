@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -166,7 +169,7 @@ public class FinalActivityTest {
     }
 
     @Test
-    public void saveWritesNewImagesAndWallpaperSetsIt() {
+    public void saveWritesNewImagesAndWallpaperSetsIt() throws Exception {
         answer(0, SmileyActivity.class, 3, smiley -> ((GridView) smiley.findViewById(R.id.grid_smiley)).performItemClick(null, 0, 0));
         Bitmap shown = FinalActivity.loadBitmapFromView(relImg);
         File folder = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName);
@@ -181,5 +184,10 @@ public class FinalActivityTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
         assertTrue(wallpaper.sameAs(shown));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RecyclerView creations = Robolectric.setupActivity(CreationActivity.class).findViewById(R.id.recycler_view);
+        TestUtil.idleUntil(() -> creations.getChildCount() == 2);
+        assertEquals(2, creations.getChildCount());
     }
 }
