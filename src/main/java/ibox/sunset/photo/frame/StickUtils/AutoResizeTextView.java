@@ -22,7 +22,6 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         maxTextSize = getTextSize();
-        requestLayout();
     }
 
     @Override

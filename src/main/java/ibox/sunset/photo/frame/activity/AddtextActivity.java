@@ -48,13 +48,15 @@ public class AddtextActivity extends AppCompatActivity {
             });
         }
         LinearLayout layoutFonts = (LinearLayout) findViewById(R.id.layout_fonts);
-        for (int i = 0; i < StaticData.arrTextTypeface.length; i++) {
+        final Typeface[] typefaces = new Typeface[StaticData.arrTextTypeface.length];
+        for (int i = 0; i < typefaces.length; i++) {
+            typefaces[i] = Typeface.createFromAsset(getAssets(), "style/" + StaticData.arrTextTypeface[i]);
             TextView font = label("Aa");
-            font.setTypeface(typeface(i));
+            font.setTypeface(typefaces[i]);
             addChoice(layoutFonts, font, i, new Choice() {
                 public void pick(int pos) {
                     typefacePos = pos;
-                    edtText.setTypeface(typeface(pos));
+                    edtText.setTypeface(typefaces[pos]);
                 }
             });
         }
@@ -100,10 +102,6 @@ public class AddtextActivity extends AppCompatActivity {
 
     interface Choice {
         void pick(int pos);
-    }
-
-    private Typeface typeface(int pos) {
-        return Typeface.createFromAsset(getAssets(), "style/" + StaticData.arrTextTypeface[pos]);
     }
 
     private TextView label(String text) {
