@@ -208,10 +208,12 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
 
         protected void onPreExecute() {
             // The adapter is emptied here, on the UI thread, so a reload on every resume replaces
-            // the list instead of adding to it.
+            // the list instead of adding to it; the grid is told at once, so that it binds no
+            // position that is gone.
             String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Constant.appFolderName + "/";
             this.targetDirector = new File(targetPath);
             this.myTaskAdapter.clear();
+            this.myTaskAdapter.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -389,8 +391,8 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 file = new File(Environment.getExternalStorageDirectory() + File.separator + Constant.appFolderName);
             }
             // The folder is created if it is missing; file paths are read only once the folder
-            // exists.
-            if (!file.exists() ? file.mkdirs() : true) {
+            // exists. Without storage there is no folder, and the grid is still set up, empty.
+            if (file != null && (!file.exists() ? file.mkdirs() : true)) {
                 setDataToFile();
             }
             this.galleryAdapter = new GalleryAdapter();
@@ -542,6 +544,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     private void setRemoveImageAndList() {
         try {
             List<Integer> selectedPosition = this.galleryAdapter.getSelectedItems();
+            boolean allDeleted = true;
             // Positions are removed from highest to lowest, so each removal leaves the lower
             // positions still to be removed unchanged. Example: with {1, 3} selected, removing 1
             // first would shift the item at 3 down to 2.
@@ -550,20 +553,26 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 File file = this.listFile[position].getAbsoluteFile();
                 if (file.exists()) {
                     deleteFileFromMediaStore(getApplicationContext().getContentResolver(), file);
+                    // The media store deletes only the files that it has indexed; any other is
+                    // deleted here.
+                    file.delete();
                     this.galleryAdapter.removeData(position);
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.error_img_not_found, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     // A missing file stops the loop, so lower selected positions are kept in the
-                    // list.
+                    // list, and the not-found toast is not followed by the success toast.
+                    allDeleted = false;
                     break;
                 }
             }
             String toastMessage = "Delete " + (selectedPosition.size() > 1 ? "photo" + "s" : "photo") + " successfully";
             Toast toast2 = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
-            toast2.show();
+            if (allDeleted) {
+                toast2.show();
+            }
             // listFile is read again so its indices match the adapter after the removals.
             setDataToFile();
             isAdapterEmpty();

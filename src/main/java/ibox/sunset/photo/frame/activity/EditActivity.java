@@ -203,8 +203,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 			if (arrBitmapBgList.size() != 0) {
 				img_bg.setImageBitmap(arrBitmapBgList.get(num));
 			} else {
-				// An empty list triggers a reload, then a retry at currentFrameBgPosition.
+				// An empty list triggers a reload, then a retry at currentFrameBgPosition; a reload
+				// that finds no frames either shows the error toast instead of retrying again.
 				setDCUtilsData();
+				if (arrBitmapBgList.size() == 0) {
+					Toaster.make(getApplicationContext(), R.string.error_went_wrong);
+					return;
+				}
 				setImageFrame(currentFrameBgPosition);
 			}
 		} catch (Exception e) {
