@@ -445,7 +445,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         // The whole menu hangs off this single button.
         FloatingActionButton actionButtonSetting = new FloatingActionButton.Builder(this)
                 .setContentView(fabIconSetting, contentSetting)
-                .setPosition(2)
+                .setPosition(FloatingActionButton.POSITION_TOP_RIGHT)
                 .setLayoutParams(actionButtonLayoutParams)
                 .build();
 
