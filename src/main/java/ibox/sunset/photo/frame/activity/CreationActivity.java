@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -77,9 +76,6 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     TextView txtNoImageSaved;
 
     class BannerAdListener extends AdListener {
-        BannerAdListener() {
-        }
-
         public void onAdLoaded() {
             Log.e("TAG", "onAdLoaded: loaded");
         }
@@ -101,9 +97,6 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     // Carries out the action that was pending when the interstitial was shown
     // (1 = open the preview, 2 = go back).
     class InterstitialAdListener extends AdListener {
-        InterstitialAdListener() {
-        }
-
         public void onAdLoaded() {
         }
 
@@ -129,9 +122,6 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class DeleteConfirmListener implements DialogInterface.OnClickListener {
-        DeleteConfirmListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             CreationActivity.this.setRemoveImageAndList();
             dialog.dismiss();
@@ -139,9 +129,6 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class DeleteCancelListener implements DialogInterface.OnClickListener {
-        DeleteCancelListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
@@ -182,9 +169,6 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     }
 
     class ItemLongClickListener implements View.OnLongClickListener {
-        ItemLongClickListener() {
-        }
-
         public boolean onLongClick(View view) {
             // A long press enters selection mode and selects the pressed item in the same step.
             CreationActivity.this.isLongPressTap = true;
@@ -226,25 +210,15 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             if (files == null) {
                 return null;
             }
-            int length = files.length;
-            int i = 0;
-            while (true) {
-                int i2 = i;
-                if (i2 >= length) {
-                    return null;
-                }
-                File file = files[i2];
-                String[] progress = new String[1];
-                progress[0] = file.getAbsolutePath();
+            for (File file : files) {
                 // Each path goes to onProgressUpdate, because the adapter's list may only be
                 // changed on the UI thread.
-                publishProgress(progress);
+                publishProgress(file.getAbsolutePath());
                 // Cancellation is checked after each file, so a cancelled task stops publishing
                 // but keeps the paths already added.
                 if (isCancelled()) {
                     break;
                 }
-                i = i2 + 1;
             }
             return null;
         }
@@ -264,7 +238,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHolder> {
-        List<String> dataset = new ArrayList();
+        List<String> dataset = new ArrayList<>();
         private SparseBooleanArray selectedItems = new SparseBooleanArray();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -284,12 +258,12 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             // The activated state shows the selection; selectedItems is keyed by adapter position,
             // not by path.
             holder.itemView.setActivated(this.selectedItems.get(position, false));
-            File dataObject = new File((String) this.dataset.get(position));
+            File dataObject = new File(this.dataset.get(position));
             String dataTitle = dataObject.getAbsolutePath();
-            ((RequestBuilder) ((RequestBuilder) Glide.with(CreationActivity.this.getApplicationContext())
+            Glide.with(CreationActivity.this.getApplicationContext())
                     .load("file://" + dataTitle)
-                    .centerCrop())
-                    .placeholder((int) R.drawable.preview_creation))
+                    .centerCrop()
+                    .placeholder(R.drawable.preview_creation)
                     .into(holder.thumbnail);
             // Listeners are set again on every bind, because a recycled holder may now show
             // another item.
@@ -342,9 +316,9 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
          * sorted from low to high.
          */
         public List<Integer> getSelectedItems() {
-            List<Integer> items = new ArrayList(this.selectedItems.size());
+            List<Integer> items = new ArrayList<>(this.selectedItems.size());
             for (int i = 0; i < this.selectedItems.size(); i++) {
-                items.add(Integer.valueOf(this.selectedItems.keyAt(i)));
+                items.add(this.selectedItems.keyAt(i));
             }
             return items;
         }
@@ -550,7 +524,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
             // positions still to be removed unchanged. Example: with {1, 3} selected, removing 1
             // first would shift the item at 3 down to 2.
             for (int i = selectedPosition.size() - 1; i >= 0; i--) {
-                int position = ((Integer) selectedPosition.get(i)).intValue();
+                int position = selectedPosition.get(i);
                 File file = this.listFile[position].getAbsoluteFile();
                 if (file.exists()) {
                     deleteFileFromMediaStore(getApplicationContext().getContentResolver(), file);
@@ -568,7 +542,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 }
             }
-            String toastMessage = "Delete " + (selectedPosition.size() > 1 ? "photo" + "s" : "photo") + " successfully";
+            String toastMessage = "Delete " + (selectedPosition.size() > 1 ? "photos" : "photo") + " successfully";
             Toast toast2 = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             if (allDeleted) {
@@ -599,7 +573,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
      */
     private void myToggleSelection(int position) {
         this.galleryAdapter.toggleSelection(position);
-        this.txtSelectedST.setText(getString(R.string.selected_count, new Object[]{Integer.valueOf(this.galleryAdapter.getSelectedItemCount())}));
+        this.txtSelectedST.setText(getString(R.string.selected_count, this.galleryAdapter.getSelectedItemCount()));
     }
 
     /**
@@ -638,7 +612,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
      */
     private void loadGalleryData() {
         this.myAsyncTaskLoadFiles = new AsyncTaskLoadFiles(this.galleryAdapter);
-        this.myAsyncTaskLoadFiles.execute(new Void[0]);
+        this.myAsyncTaskLoadFiles.execute();
         setDataToFile();
     }
 
