@@ -3,13 +3,10 @@ package ibox.sunset.photo.frame.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.SpannableString;
-import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -103,10 +100,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 final PopupMenu popupMenu = new PopupMenu(ExitActivity.this, v);
                 popupMenu.getMenuInflater().inflate(R.menu.main_page_menu, popupMenu.getMenu());
 
-                SpannableString spanString = new SpannableString("More Apps"
-                        + "<font color='#EE0000'>(Ads)</font>");
-                spanString.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                        spanString.length(), 0);
                 // Html.fromHtml shows "(Ads)" in red after two non-breaking spaces.
                 popupMenu.getMenu().
                         findItem(R.id.menu_moreapp).
