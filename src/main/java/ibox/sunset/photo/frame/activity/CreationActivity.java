@@ -543,10 +543,10 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             String toastMessage = "Delete " + (selectedPosition.size() > 1 ? "photos" : "photo") + " successfully";
-            Toast toast2 = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
-            toast2.setGravity(Gravity.CENTER, 0, 0);
+            Toast successToast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
+            successToast.setGravity(Gravity.CENTER, 0, 0);
             if (allDeleted) {
-                toast2.show();
+                successToast.show();
             }
             // listFile is read again so its indices match the adapter after the removals.
             setDataToFile();
@@ -599,7 +599,7 @@ public class CreationActivity extends AppCompatActivity implements View.OnClickL
                     contentResolver.delete(filesUri, "_data=?", new String[]{absolutePath});
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.error_went_wrong), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -112,11 +112,11 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		setDCUtilsData();
 
 		try {
-			Intent strUri = getIntent();
-			if (strUri != null) {
+			Intent intent = getIntent();
+			if (intent != null) {
 				// A missing or unusable FINAL_URI is swallowed by the catch and leaves
 				// bitmapSource null.
-				setImage(Uri.parse(strUri.getStringExtra("FINAL_URI")));
+				setImage(Uri.parse(intent.getStringExtra("FINAL_URI")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -311,10 +311,10 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void setNewSmiley(Integer integer) {
+    private void setNewSmiley(Integer smileyResId) {
         try {
             stickerImageView = new StickerImageView(FinalActivity.this);
-            stickerImageView.setImageResource(integer);
+            stickerImageView.setImageResource(smileyResId);
             rel_img.addView(stickerImageView);
             isSmileyAdded = true;
             // Sticker and text ids come from separate counters that both start at 0, so a sticker
